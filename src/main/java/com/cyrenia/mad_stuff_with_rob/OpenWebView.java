@@ -1,0 +1,87 @@
+package com.cyrenia.mad_stuff_with_rob;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class OpenWebView extends Activity {
+
+    WebView webView;
+    String url;
+    String title;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
+        setContentView(R.layout.activity_open_web_view);
+        webView = (WebView) findViewById(R.id.webview1);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE,
+                R.layout.action_bar_title);
+        TextView customTitleText = (TextView) findViewById(R.id.title);
+        ImageView customOptionImage = (ImageView) findViewById(R.id.options_btn);
+        ImageView homeicon = (ImageView) findViewById(R.id.homeicon);
+        customOptionImage.setVisibility(View.GONE);
+        ImageView external_link = (ImageView) findViewById(R.id.external_link);
+        external_link.setVisibility(View.VISIBLE);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setBuiltInZoomControls(false);
+        webView.getSettings().setGeolocationEnabled(true);
+        webView.getSettings().setAppCacheEnabled(true);
+        webView.getSettings().setDatabaseEnabled(true);
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 20);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setAppCacheEnabled(true);
+        webView.getSettings().setCacheMode(webView.getSettings().LOAD_DEFAULT);
+        webView.getSettings().setGeolocationEnabled(true);
+        webView.getSettings().setPluginState(WebSettings.PluginState.ON);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        webView.getSettings().setCacheMode(
+                android.webkit.WebSettings.LOAD_DEFAULT);
+        webView.requestFocusFromTouch();
+        Intent intent = getIntent();
+        if (intent != null) {
+            url = getIntent().getStringExtra("MENUURL");
+            title = getIntent().getStringExtra("MENUNAME");
+        }
+        customTitleText.setText(title);
+
+        external_link.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                if (url != null) {
+                    Intent browserIntent = new Intent(Intent.ACTION_VIEW,
+                            Uri.parse(url));
+                    startActivity(browserIntent);
+                }
+            }
+        });
+        homeicon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(OpenWebView.this,
+                        SplashActivity.class);
+                startActivity(intent);
+                finish();
+            }
+        });
+
+        // privacy pages expect the package name appended to the URL
+        if (url != null && title != null && title.startsWith("Privacy")) {
+            webView.loadUrl(url + getPackageName());
+        } else {
+            webView.loadUrl(url);
+        }
+    }
+}
