@@ -1,8 +1,8 @@
 package com.cyrenia.mad_stuff_with_rob;
 
-import java.io.BufferedReader;
+import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.ServerSocket;
@@ -39,9 +39,9 @@ public class MediaPlayerServer extends Thread {
             if(s!=null){
                 OutputStream bos1 = s.getOutputStream();
 
-                BufferedReader input = new BufferedReader(new FileReader(f));
+                BufferedInputStream input = new BufferedInputStream(new FileInputStream(f));
                 int readed=0;
-                bos1.write( ("HTTP/1.1 200 OK").getBytes());
+                bos1.write( ("HTTP/1.1 200 OK\r\n\r\n").getBytes());
                 while (readed!=-1){
                     readed = input.read();
                     // do not write the end-of-stream marker as a byte

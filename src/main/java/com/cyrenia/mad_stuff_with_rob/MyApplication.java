@@ -12,6 +12,7 @@ public class MyApplication extends Application {
   @Override
   public void onCreate() {
     super.onCreate();
+    Constants.ApplicationCachePath = getCacheDir().getAbsolutePath();
     MyActivityLifecycleCallbacks callbacks = new MyActivityLifecycleCallbacks();
     registerActivityLifecycleCallbacks(callbacks);
   }

@@ -153,8 +153,8 @@ public class WhiteMediaPlayer extends MediaPlayer {
 
 					if (file.mkdirs() || file.exists()) {
 						
-						// Bytes are written to the cache path plus "temp1". For the example above,
-						// that is "abc.mp3ctemp1".
+						// Bytes are written to the cache path plus "temp1", e.g. "abc.mp3ctemp1", and
+						// renamed to the cache path once complete.
 						File file2 = new File(strDataSourceUri+"temp1");
 
 						BufferedOutputStream bos = null;
@@ -209,6 +209,7 @@ public class WhiteMediaPlayer extends MediaPlayer {
 						}
 
 						bos.close();
+						file2.renameTo(new File(strDataSourceUri));
 
 						bis.close();
 						is.close();

@@ -1,0 +1,61 @@
+package com.cyrenia.mad_stuff_with_rob;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import appserver.AppServer;
+
+import java.io.File;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The host's part: the stub server on the sample catalogue, and Android's start of the app. */
+class AppHost {
+
+	static AppServer startServer() throws Exception {
+		AppServer server = new AppServer(new File("stubs/sample"), 0);
+		Constants.SERVER_URL = server.getUrl();
+		// Robolectric's MediaPlayer plays nothing until told what a source holds.
+		for (String song : new String[] { "song1.mp3", "song2.mp3" }) {
+			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "songs/" + song),
+					new ShadowMediaPlayer.MediaInfo(125000, 0));
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds. */
+	static void waitFor(BooleanSupplier condition) {
+		boolean done = false;
+		for (int i = 0; i < 500 && !(done = condition.getAsBoolean()); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			LockSupport.parkNanos(20000000);
+		}
+		assertTrue("timed out", done);
+	}
+
+	/** Starts the launcher and the activity that it opens next, if any. */
+	static Activity follow(Class<? extends Activity> launched) {
+		Robolectric.buildActivity(launched).setup();
+		Intent[] next = new Intent[1];
+		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+		return open(next[0]);
+	}
+
+	static Activity open(Intent intent) {
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+}
