@@ -72,7 +72,7 @@ public class GenericOnTouchListner implements View.OnTouchListener {
 		});
 		try {
 			mediaPlayer.prepareAsync();
-		} catch (IllegalStateException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import appserver.AppServer;
@@ -15,6 +16,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -42,20 +44,30 @@ class AppHost {
 		assertTrue("timed out", done);
 	}
 
-	/** Starts the launcher and the activity that it opens next, if any. */
-	static Activity follow(Class<? extends Activity> launched) {
-		Robolectric.buildActivity(launched).setup();
+	/** The activity that the app started last, waited for. */
+	static Intent next() {
 		Intent[] next = new Intent[1];
 		waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-		return open(next[0]);
+		return next[0];
 	}
 
-	static Activity open(Intent intent) {
-		try {
-			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-					.asSubclass(Activity.class), intent).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+	/** Opens the activity that the app started last, as Android would. */
+	static ActivityController<? extends Activity> openNext() throws Exception {
+		Intent intent = next();
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		shadowOf(Looper.getMainLooper()).idle();
+		return controller;
+	}
+
+	/** Starts the app at its launcher and follows it to the home screen. */
+	static ActivityController<? extends Activity> start() throws Exception {
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		return openNext();
+	}
+
+	static void offline() {
+		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class))
+				.setActiveNetworkInfo(null);
 	}
 }

@@ -1,5 +1,6 @@
 package com.cyrenia.mad_stuff_with_rob;
 
+import android.app.Activity;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ public class Start {
 	@Test
 	public void start() throws Exception {
 		AppHost.startServer();
-		MainActivity home = (MainActivity) AppHost.follow(SplashActivity.class);
+		Activity home = AppHost.start().get();
 		ListView list = (ListView) home.findViewById(R.id.homeList);
 		System.out.println("\n" + Constants.appName + ": home screen songs");
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
