@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.app.WallpaperManager;
 import android.content.SharedPreferences;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
@@ -112,6 +113,9 @@ public class HomeTest {
 	public void tappedSongPlaysCachesSeeksAndPauses() throws Exception {
 		ActivityController<? extends Activity> controller = AppHost.start();
 		MainActivity home = play(controller, 0);
+		View row = ((ListView) home.findViewById(R.id.homeList)).getChildAt(0);
+		assertEquals(home.getColor(R.color.light_yellow),
+				((ColorDrawable) row.findViewById(R.id.mainLayout).getBackground()).getColor());
 		assertEquals("2:05", ((TextView) home.findViewById(R.id.duration)).getText().toString());
 		NotificationManager notifications = home.getSystemService(NotificationManager.class);
 		assertEquals("Mad Song", shadowOf(notifications).getNotification(100000021).extras.getString("android.title"));
@@ -179,5 +183,10 @@ public class HomeTest {
 		touch(second);
 		WallpaperManager wallpapers = WallpaperManager.getInstance(home);
 		assertNotNull(shadowOf(wallpapers).getBitmap(WallpaperManager.FLAG_SYSTEM));
+
+		home.findViewById(R.id.btn_songs).performClick();
+		assertTrue(Constants.bSongButton);
+		assertEquals("Crazy Tune", ((TextView) list.getAdapter().getView(1, null, list)
+				.findViewById(R.id.txtPrimary_SongTitle)).getText().toString());
 	}
 }
