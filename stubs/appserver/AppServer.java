@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -30,7 +31,7 @@ public class AppServer {
 				byte[] body = "Not found".getBytes();
 				int status = 404;
 				if (path.equals("/stream")) {
-					Map<String, String> report = new ConcurrentHashMap<String, String>();
+					Map<String, String> report = new HashMap<String, String>();
 					for (String pair : exchange.getRequestURI().getRawQuery().split("&")) {
 						String[] keyValue = pair.split("=", 2);
 						report.put(keyValue[0], URLDecoder.decode(keyValue[1], "UTF-8"));

@@ -22,6 +22,9 @@ import java.util.Map;
 
 public class CommonMethods {
 
+	/** The catalogue's keys of a song or video row, in the order of the Constants column indexes. */
+	private static final String[] ROW_KEYS = { "title", "artist", "url", "image", "youtube", "promo" };
+
 	/**
 	 * Each non-null array becomes the rows of SongData, WallpaperData or VideoData, with the columns
 	 * of the Constants index values.
@@ -29,13 +32,13 @@ public class CommonMethods {
 	public void ConvertJsonToStringArray(Context context, JSONArray songArray,
 			JSONArray wallpaperArray, JSONArray videoArray) {
 		if (songArray != null) {
-			Constants.SongData = toRows(songArray, "title", "artist", "url", "image", "youtube", "promo");
+			Constants.SongData = toRows(songArray, ROW_KEYS);
 		}
 		if (wallpaperArray != null) {
 			Constants.WallpaperData = toRows(wallpaperArray, "image");
 		}
 		if (videoArray != null) {
-			Constants.VideoData = toRows(videoArray, "title", "artist", "url", "image", "youtube", "promo");
+			Constants.VideoData = toRows(videoArray, ROW_KEYS);
 		}
 	}
 

@@ -66,8 +66,9 @@ public class SplashActivity extends Activity {
 		JSONArray playlists = catalogue.getJSONArray("playlists");
 		String[][] titles = new String[playlists.length()][1];
 		for (int i = 0; i < playlists.length(); i++) {
-			titles[i][Constants.LIST_TITLE] = playlists.getJSONObject(i).getString("title");
-			editor.putString(titles[i][Constants.LIST_TITLE], playlists.getJSONObject(i).toString());
+			JSONObject playlist = playlists.getJSONObject(i);
+			titles[i][Constants.LIST_TITLE] = playlist.getString("title");
+			editor.putString(titles[i][Constants.LIST_TITLE], playlist.toString());
 		}
 		editor.commit();
 		Constants.astrListTitle = titles;
@@ -93,8 +94,7 @@ public class SplashActivity extends Activity {
 		for (int i = 0; i < rows.length(); i++) {
 			String url = rows.optJSONObject(i).optString("image");
 			String name = CommonMethods.getImageName(url);
-			File file = new File(dir, "" + name);
-			if (name == null || file.exists()) {
+			if (name == null || new File(dir, name).exists()) {
 				continue;
 			}
 			File temp = new File(dir, name + "temp");
@@ -102,7 +102,7 @@ public class SplashActivity extends Activity {
 				InputStream in = new URL(CommonMethods.getAkamaiUrl(url, this)).openStream();
 				Files.copy(in, temp.toPath(), StandardCopyOption.REPLACE_EXISTING);
 				in.close();
-				temp.renameTo(file);
+				temp.renameTo(new File(dir, name));
 			} catch (Exception e) {
 				e.printStackTrace();
 				temp.delete();
