@@ -24,11 +24,13 @@ public class MediaPlayerServer extends Thread {
     public void run() {
 
 
-        Socket s;
+        Socket s = null;
+        BufferedInputStream input = null;
         try {
             ss = new ServerSocket(2000);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         try {
@@ -39,7 +41,7 @@ public class MediaPlayerServer extends Thread {
             if(s!=null){
                 OutputStream bos1 = s.getOutputStream();
 
-                BufferedInputStream input = new BufferedInputStream(new FileInputStream(f));
+                input = new BufferedInputStream(new FileInputStream(f));
                 int readed=0;
                 bos1.write( ("HTTP/1.1 200 OK\r\n\r\n").getBytes());
                 while (readed!=-1){
@@ -56,6 +58,18 @@ public class MediaPlayerServer extends Thread {
 
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (input != null) {
+                    input.close();
+                }
+                if (s != null) {
+                    s.close();
+                }
+                ss.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
 
     }

@@ -26,7 +26,7 @@ import java.util.ArrayList;
 
 public class PreHomeActivity extends Activity {
 
-    public static Context context;
+    public Context context;
     public static AdView adView;
     public String[][] data;
     public static CoverFlow coverFlow;
@@ -120,8 +120,9 @@ public class PreHomeActivity extends Activity {
                     SplashActivity.class);
             startActivity(intent);
             finish();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void onStart1() {

@@ -16,7 +16,7 @@ public class SeekBarHandler extends AsyncTask<Void, Void, Void> {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    onProgressUpdate();
+                    publishProgress();
 
                 }
             }

@@ -16,8 +16,8 @@ import java.util.Arrays;
 
 /**
  * For sources starting with "http:", this player streams from the rewritten URL while a background
- * thread copies the file into the song cache. Any other scheme, including "https:", is passed
- * straight through.
+ * thread copies the file into the song cache; a cached song plays from its file. Any other
+ * scheme, including "https:", is passed straight through.
  */
 public class WhiteMediaPlayer extends MediaPlayer {
 
@@ -97,10 +97,8 @@ public class WhiteMediaPlayer extends MediaPlayer {
 			if (songFile.exists()) {
 				try {
 
-					strDataSourceUri = CommonMethods.getAkamaiUrl(strDataSourceUri,
-							MainActivity.cContext);
-
-					downloadAndStream(strDataSourceUri, strUrl);
+					// A cached song plays from its file.
+					strDataSourceUri = strUrl;
 
 					try {
 						super.setDataSource(strDataSourceUri);

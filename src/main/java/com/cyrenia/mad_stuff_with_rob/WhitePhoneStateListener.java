@@ -9,8 +9,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * iCallStateRinging: 0 means idle, 1 ringing while music played, 2 off-hook, 3 the call ended
- * after 1 or 2.
+ * iCallStateRinging: 0 means idle, 1 ringing while music played, 2 off-hook after 1 or while music
+ * played, 3 the call ended after 1 or 2.
  */
 public class WhitePhoneStateListener extends PhoneStateListener {
 
@@ -47,7 +47,11 @@ public class WhitePhoneStateListener extends PhoneStateListener {
 		if (state == TelephonyManager.CALL_STATE_OFFHOOK) {
 			
 			Log.e("InAudio","InAudio call state offhook"+ iCallStateRinging);
-			iCallStateRinging = 2;
+			// Only a call that found music playing pauses it and plays it on afterwards.
+			if (iCallStateRinging == 1 || (GenericOnTouchListner.mediaPlayer != null
+					&& GenericOnTouchListner.mediaPlayer.isPlaying())) {
+				iCallStateRinging = 2;
+			}
 		}
 
 		if (state == TelephonyManager.CALL_STATE_IDLE) {

@@ -28,8 +28,10 @@ class AppHost {
 		Constants.SERVER_URL = server.getUrl();
 		// Robolectric's MediaPlayer plays nothing until told what a source holds.
 		for (String song : new String[] { "song1.mp3", "song2.mp3" }) {
-			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.getUrl() + "songs/" + song),
-					new ShadowMediaPlayer.MediaInfo(125000, 0));
+			for (String source : new String[] { server.getUrl() + "songs/" + song,
+					Constants.ApplicationCachePath + "/songs/" + song + "c" }) {
+				ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(source), new ShadowMediaPlayer.MediaInfo(125000, 0));
+			}
 		}
 		return server;
 	}

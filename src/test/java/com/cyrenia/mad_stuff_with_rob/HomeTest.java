@@ -41,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -121,6 +122,9 @@ public class HomeTest {
 		assertEquals("Mad Song", shadowOf(notifications).getNotification(100000021).extras.getString("android.title"));
 		AppHost.waitFor(() -> new File(cache, "songs/song1.mp3c").exists());
 		assertArrayEquals(read("stubs/sample/songs/song1.mp3"), read(cache + "/songs/song1.mp3c"));
+		play(controller, 0);
+		assertEquals(DataSource.toDataSource(cache + "/songs/song1.mp3c"),
+				shadowOf(GenericOnTouchListner.mediaPlayer).getDataSource());
 
 		SeekBar seekBar = (SeekBar) home.findViewById(R.id.seekBar);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
@@ -163,6 +167,15 @@ public class HomeTest {
 		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(GenericOnTouchListner.mediaPlayer.isPlaying());
+
+		touch(home.findViewById(R.id.btn_play));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(130));
+		assertFalse(GenericOnTouchListner.mediaPlayer.isPlaying());
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, "555");
+		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(GenericOnTouchListner.mediaPlayer.isPlaying());
 	}
 
 	@Test
@@ -177,8 +190,12 @@ public class HomeTest {
 		assertEquals(2, list.getAdapter().getCount());
 		View lastRow = list.getAdapter().getView(1, null, list);
 		assertNull(((ImageView) lastRow.findViewById(R.id.item_thunbnail1)).getDrawable());
+		assertEquals(View.VISIBLE, ((View) lastRow.findViewById(R.id.item_thunbnail1).getParent()).getVisibility());
+		assertEquals(View.GONE, ((View) lastRow.findViewById(R.id.item_thunbnail2).getParent()).getVisibility());
 
-		ImageView second = (ImageView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_thunbnail2);
+		View row = list.getAdapter().getView(0, lastRow, list);
+		ImageView second = (ImageView) row.findViewById(R.id.item_thunbnail2);
+		assertEquals(View.VISIBLE, ((View) second.getParent()).getVisibility());
 		assertNotNull(second.getDrawable());
 		touch(second);
 		WallpaperManager wallpapers = WallpaperManager.getInstance(home);

@@ -42,16 +42,16 @@ public class VideoListAdapter  extends BaseAdapter
 	
 	
 	/**
-	 * These static fields point at the views of the most recent row built. Each getView call
+	 * These fields point at the views of the most recent row built. Each getView call
 	 * overwrites them.
 	 */
-	public static  TextView tv_SongTitle;
-	public static  TextView tv_SongArtist;
-	public static ImageView btn_video;
-	public static ImageView imv_SongThumb;
-	public static ProgressBar asyncLoading;
-	public static LinearLayout ll_btn_textConatai;
-	public static  LinearLayout ll_btn_video_container ;
+	public  TextView tv_SongTitle;
+	public  TextView tv_SongArtist;
+	public ImageView btn_video;
+	public ImageView imv_SongThumb;
+	public ProgressBar asyncLoading;
+	public LinearLayout ll_btn_textConatai;
+	public  LinearLayout ll_btn_video_container ;
 	public static String strVideoId;
 	
 	public RelativeLayout showThumbnail;

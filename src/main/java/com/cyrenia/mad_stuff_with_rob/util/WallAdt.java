@@ -81,6 +81,7 @@ public class WallAdt extends BaseAdapter {
             vi = inflater.inflate(R.layout.albumview, null,false);
         
         imageLL = (LinearLayout) vi.findViewById(R.id.imageLL);
+        imageLL.setVisibility(View.VISIBLE);
 
 		albumart1 = (ImageView) vi.findViewById(R.id.item_thunbnail1);
 		albumart2 = (ImageView) vi.findViewById(R.id.item_thunbnail2);
@@ -97,6 +98,7 @@ public class WallAdt extends BaseAdapter {
 	 private void getArt1(int i,ImageView albumArt,int layoutId)
 	 { 
 		 String imgName = null;
+		 strUrl = null;
 		 // filename must have at least as many entries as WallpaperData, because filename[i] is
 		 // read for every index below that length.
 		 if(i<Constants.WallpaperData.length)
@@ -144,8 +146,8 @@ public class WallAdt extends BaseAdapter {
 		 }
 		 else
 		 {
-			 // Past the end of the data the row container is hidden. It stays visible when there
-			 // are more than 10 file names.
+			 // Past the end of the data the second image's container is hidden. It stays visible
+			 // when there are more than 10 file names.
 			 imageLL.setVisibility(View.GONE);
 			 if(filename.length > 10)
 				 imageLL.setVisibility(View.VISIBLE);
