@@ -1,7 +1,6 @@
 package com.cyrenia.mad_stuff_with_rob;
 
 import android.app.ActionBar;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -102,10 +101,10 @@ public class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.
 		lv_SongList = (ListView) findViewById(R.id.videoList);
 		title = getIntent().getStringExtra("TITLE");
 
-		SharedPreferences MyPefrs =  getSharedPreferences("MY_SHARED_PREF", 0);
+		SharedPreferences preferences =  getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
 		// A JSON array of objects with "title" and "url", read each time the options button is
 		// tapped. Null means no extra menu items.
-		data = MyPefrs.getString("SERVERURL", null);
+		data = preferences.getString("SERVERURL", null);
 
 		Constants.bVideoButton = true;
 		Constants.bSongButton = false;
@@ -187,8 +186,8 @@ public class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.
 	 */
 	private void CallAdapter() {
 		try{
-			SharedPreferences MyPefrs =  getSharedPreferences("MY_SHARED_PREF", 0);
-			String data = MyPefrs.getString(title, "0");
+			SharedPreferences preferences =  getSharedPreferences("MY_SHARED_PREF", MODE_PRIVATE);
+			String data = preferences.getString(title, "0");
 
 			if (data != null && !data.equalsIgnoreCase("")) {
 				try {
@@ -223,9 +222,7 @@ public class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.
 		mActionBar.setDisplayShowTitleEnabled(false);
 		LayoutInflater mInflater = LayoutInflater.from(this);
 
-		int resId = R.layout.action_bar_title;
-
-		View mCustomView = mInflater.inflate(resId, null);
+		View mCustomView = mInflater.inflate(R.layout.action_bar_title, null);
 		TextView customTitleText = (TextView) mCustomView.findViewById(R.id.title);
 		ImageView customHomeImage = (ImageView) mCustomView.findViewById(R.id.homeicon);
 		customOptionImage = (ImageView) mCustomView.findViewById(R.id.options_btn);
@@ -279,10 +276,6 @@ public class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.
 
 					@Override
 					public boolean onMenuItemClick(MenuItem item) {
-						Fragment frag = getFragmentManager()
-								.findFragmentById(R.id.content_frame);
-						HomeFragment fragment = (HomeFragment) frag;
-						item.getItemId();
 						int pos = item.getItemId();
 						try {
 							if(Utilities.isNetworkAvailable(cContext)){
@@ -335,9 +328,9 @@ public class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.
 			player.setOnFullscreenListener(new YouTubePlayer.OnFullscreenListener()
 			{
 				@Override
-				public void onFullscreen(boolean arg0)
+				public void onFullscreen(boolean isFullscreen)
 				{
-					fullScreen = arg0;
+					fullScreen = isFullscreen;
 				}
 			});
 			player.cueVideo(strVideoId);
@@ -470,7 +463,7 @@ public class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.
 	private final class MyPlaybackEventListener implements  YouTubePlayer.PlaybackEventListener {
 
 		@Override
-		public void onBuffering(boolean arg0) {
+		public void onBuffering(boolean isBuffering) {
 		}
 
 		@Override
@@ -482,7 +475,7 @@ public class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.
 		}
 
 		@Override
-		public void onSeekTo(int arg0) {
+		public void onSeekTo(int newPositionMillis) {
 		}
 
 		@Override
@@ -505,7 +498,7 @@ public class VideoActivity extends YouTubeBaseActivity implements YouTubePlayer.
 		}
 
 		@Override
-		public void onLoaded(String arg0) {
+		public void onLoaded(String videoId) {
 		}
 
 		@Override
