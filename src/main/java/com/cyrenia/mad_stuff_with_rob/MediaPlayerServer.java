@@ -13,7 +13,7 @@ public class MediaPlayerServer extends Thread {
     public static  MediaPlayerServer ms;
 
 
-    public ServerSocket ss = null;
+    public ServerSocket serverSocket = null;
     String mClientMsg = "";
     Thread myCommsThread = null;
     public String fname;
@@ -24,10 +24,10 @@ public class MediaPlayerServer extends Thread {
     public void run() {
 
 
-        Socket s = null;
+        Socket socket = null;
         BufferedInputStream input = null;
         try {
-            ss = new ServerSocket(2000);
+            serverSocket = new ServerSocket(2000);
         } catch (IOException e) {
             e.printStackTrace();
             return;
@@ -35,24 +35,24 @@ public class MediaPlayerServer extends Thread {
 
         try {
 
-            s = ss.accept();
+            socket = serverSocket.accept();
 
-            File f = new File(fname);
-            if(s!=null){
-                OutputStream bos1 = s.getOutputStream();
+            File file = new File(fname);
+            if(socket!=null){
+                OutputStream out = socket.getOutputStream();
 
-                input = new BufferedInputStream(new FileInputStream(f));
-                int readed=0;
-                bos1.write( ("HTTP/1.1 200 OK\r\n\r\n").getBytes());
-                while (readed!=-1){
-                    readed = input.read();
+                input = new BufferedInputStream(new FileInputStream(file));
+                int byteRead=0;
+                out.write( ("HTTP/1.1 200 OK\r\n\r\n").getBytes());
+                while (byteRead!=-1){
+                    byteRead = input.read();
                     // do not write the end-of-stream marker as a byte
-                    if (readed != -1) {
-                        bos1.write(readed);
+                    if (byteRead != -1) {
+                        out.write(byteRead);
                     }
                 }
                 input.close();
-                bos1.close();
+                out.close();
 
             }
 
@@ -63,10 +63,10 @@ public class MediaPlayerServer extends Thread {
                 if (input != null) {
                     input.close();
                 }
-                if (s != null) {
-                    s.close();
+                if (socket != null) {
+                    socket.close();
                 }
-                ss.close();
+                serverSocket.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

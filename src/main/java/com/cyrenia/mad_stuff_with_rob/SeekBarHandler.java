@@ -33,12 +33,11 @@ public class SeekBarHandler extends AsyncTask<Void, Void, Void> {
         if (GenericOnTouchListner.mediaPlayer != null) {
             double iCurrentPosition = GenericOnTouchListner.mediaPlayer.getCurrentPosition();
             // duration text is "minutes:seconds"
-            double iDuration = Double.parseDouble(GenericOnTouchListner.duration.getText().toString()
+            double durationMinutes = Double.parseDouble(GenericOnTouchListner.duration.getText().toString()
                     .split(":")[0]);
-            double iDuration3 = Double.parseDouble(GenericOnTouchListner.duration
+            double durationSeconds = Double.parseDouble(GenericOnTouchListner.duration
                     .getText().toString().split(":")[1]);
-            final int time_in_sec = (int) (iDuration * 60 + iDuration3);
-            double time_in_millisecond = time_in_sec * 1000;
+            final int time_in_sec = (int) (durationMinutes * 60 + durationSeconds);
             final double iSeekBarPostion = iCurrentPosition / 1000;
 
             GenericOnTouchListner.seekBar.setMax(time_in_sec);
