@@ -86,19 +86,19 @@ public class WhiteMediaPlayer extends MediaPlayer {
 		}else{
 			// The cache name is the last path segment plus "c". "/x/abc.mp3" becomes
 			// ApplicationCachePath + "/songs/abc.mp3c".
-			String strUrl = strDataSourceUri.substring(strDataSourceUri
+			String strCachePath = strDataSourceUri.substring(strDataSourceUri
 					.lastIndexOf("/"));
-			strUrl = Constants.ApplicationCachePath +  "/songs" + strUrl +  "c";
+			strCachePath = Constants.ApplicationCachePath +  "/songs" + strCachePath +  "c";
 
 			// Check if the cached song file is already available
 
-			File songFile = new File(strUrl);
+			File songFile = new File(strCachePath);
 
 			if (songFile.exists()) {
 				try {
 
 					// A cached song plays from its file.
-					strDataSourceUri = strUrl;
+					strDataSourceUri = strCachePath;
 
 					try {
 						super.setDataSource(strDataSourceUri);
@@ -119,7 +119,7 @@ public class WhiteMediaPlayer extends MediaPlayer {
 
 				// While the app is paused, nothing is cached but playback still streams.
 				if(!Constants.bAppPause){
-					downloadAndStream(strDataSourceUri, strUrl);
+					downloadAndStream(strDataSourceUri, strCachePath);
 				}
 
 				try {
@@ -138,9 +138,9 @@ public class WhiteMediaPlayer extends MediaPlayer {
 	 * message.
 	 */
 	public boolean downloadAndStream(final String strUrl,
-			final String strDataSourceUri) {
+			final String strCachePath) {
 
-		Thread dowThread = new Thread() {
+		Thread downloadThread = new Thread() {
 
 			public void run() {
 
@@ -153,18 +153,18 @@ public class WhiteMediaPlayer extends MediaPlayer {
 						
 						// Bytes are written to the cache path plus "temp1", e.g. "abc.mp3ctemp1", and
 						// renamed to the cache path once complete.
-						File file2 = new File(strDataSourceUri+"temp1");
+						File tempFile = new File(strCachePath+"temp1");
 
 						BufferedOutputStream bos = null;
 
 						try {
-							bos = new BufferedOutputStream(new FileOutputStream(file2));
+							bos = new BufferedOutputStream(new FileOutputStream(tempFile));
 
 						} catch (Exception e) {
 							bos.close();
-							if(file2 !=null && file2.exists()){
-								file2 = new File(strDataSourceUri+"temp1");
-								file2.delete();
+							if(tempFile !=null && tempFile.exists()){
+								tempFile = new File(strCachePath+"temp1");
+								tempFile.delete();
 							}
 							Message message = new Message();
 							message.arg1 = ERROR_MESSEGE;
@@ -175,8 +175,6 @@ public class WhiteMediaPlayer extends MediaPlayer {
 						}
 						URL urlObj;
 						urlObj = new URL(strUrl);
-						HttpURLConnection urlConn = (HttpURLConnection) urlObj
-								.openConnection();
 						HttpURLConnection conn = (HttpURLConnection) urlObj
 								.openConnection();
 						conn.setDoInput(true);
@@ -191,15 +189,12 @@ public class WhiteMediaPlayer extends MediaPlayer {
 						
 						int iOffset = 0;
 						
-						int downloaded = 0;
-						
 						while ((iNoOfByteRead = bis.read(buffer, iOffset,
 								buffer.length)) != -1) {
 
 								// iTotalNoOfByte accumulates across every download on this player
 								// and is never reset here.
 								iTotalNoOfByte += iNoOfByteRead;
-								downloaded+= iNoOfByteRead;
 								bos.write(buffer, iOffset, iNoOfByteRead);
 								bos.flush();
 								Arrays.fill(buffer, (byte) 0);
@@ -207,7 +202,7 @@ public class WhiteMediaPlayer extends MediaPlayer {
 						}
 
 						bos.close();
-						file2.renameTo(new File(strDataSourceUri));
+						tempFile.renameTo(new File(strCachePath));
 
 						bis.close();
 						is.close();
@@ -219,7 +214,7 @@ public class WhiteMediaPlayer extends MediaPlayer {
 				} catch (Exception e) {
 
 					e.printStackTrace();
-					File file = new File(strDataSourceUri+"temp1");
+					File file = new File(strCachePath+"temp1");
 					file.delete();
 					Message message = new Message();
 					message.arg1 = ERROR_MESSEGE;
@@ -231,7 +226,7 @@ public class WhiteMediaPlayer extends MediaPlayer {
 			}
 		};
 
-		dowThread.start();
+		downloadThread.start();
 
 		return true;
 	}
