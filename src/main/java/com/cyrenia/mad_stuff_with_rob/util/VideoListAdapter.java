@@ -33,7 +33,7 @@ public class VideoListAdapter  extends BaseAdapter
 
 	/*************  CustomAdapter Variables *************/
 	private Context context;
-	private String[][] mtitle;
+	private String[][] mData;
 	private LayoutInflater inflater;
 	
 	private String strListTitle;
@@ -50,7 +50,7 @@ public class VideoListAdapter  extends BaseAdapter
 	public ImageView btn_video;
 	public ImageView imv_SongThumb;
 	public ProgressBar asyncLoading;
-	public LinearLayout ll_btn_textConatai;
+	public LinearLayout ll_btn_textContainer;
 	public  LinearLayout ll_btn_video_container ;
 	public static String strVideoId;
 	
@@ -59,17 +59,17 @@ public class VideoListAdapter  extends BaseAdapter
 	
 	Button setAs;
 	
-	public VideoListAdapter(Context context, String[][] title,String strListTitle,int iPosition) {
+	public VideoListAdapter(Context context, String[][] data,String strListTitle,int iPosition) {
 		this.context = context;
 		// Only the outer array is copied. The row arrays are still shared with the caller, so
 		// changes to a row show up here.
-		mtitle = Arrays.copyOf(title, title.length);
+		mData = Arrays.copyOf(data, data.length);
 		this.strListTitle = strListTitle;
 		this.iPosition = iPosition;
 	}
 	
 	public int getCount() {
-		return mtitle.length;
+		return mData.length;
 
 	}
 
@@ -85,7 +85,7 @@ public class VideoListAdapter  extends BaseAdapter
 
 	public View getView(int position,View v, ViewGroup parent) {
 
-		inflater = (LayoutInflater) context.getSystemService(this.context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The passed-in v is ignored, so every call inflates a new row and the fields above are
 		// rebound to it.
 		View view = inflater.inflate(R.layout.videoview_main, parent, false);
@@ -97,13 +97,13 @@ public class VideoListAdapter  extends BaseAdapter
 		imv_SongThumb = (ImageView) view.findViewById(R.id.item_thunbnail);
 		asyncLoading = (ProgressBar) view.findViewById(R.id.asyncLoadingPB);
 		btn_video = (ImageView) view.findViewById(R.id.btn_video);
-		ll_btn_textConatai = (LinearLayout) view.findViewById(R.id.mainLayout);
+		ll_btn_textContainer = (LinearLayout) view.findViewById(R.id.mainLayout);
 		ll_btn_video_container= (LinearLayout) view.findViewById(R.id.btn_video_container);
 		showThumbnail = (RelativeLayout) view.findViewById(R.id.asyncLoadingProgress1);
 		
 		tv_SongArtist.setVisibility(View.GONE);
 		
-		strURL = mtitle[position][Constants.SONG_URI];
+		strURL = mData[position][Constants.SONG_URI];
 		// Colour and bold styling apply only when bSongButton, bAboutButton and bWallpaper are all
 		// false.
 		if(Constants.bSongButton==false && Constants.bAboutButton==false && Constants.bWallpaper == false)
@@ -112,9 +112,9 @@ public class VideoListAdapter  extends BaseAdapter
 			tv_SongTitle.setTypeface(tv_SongTitle.getTypeface(), Typeface.BOLD);
 			tv_SongArtist.setTextColor(ContextCompat.getColor(context,R.color.normal_text_color));
 			// Highlight the row of the song that is currently playing
-			if(Constants.strCurrentSongYoutube_URL != null && !Constants.strCurrentSongYoutube_URL.equalsIgnoreCase("") && Constants.strCurrentSongYoutube_URL.equalsIgnoreCase(mtitle[position][Constants.YOUTTUBE_URI]))
+			if(Constants.strCurrentSongYoutube_URL != null && !Constants.strCurrentSongYoutube_URL.equalsIgnoreCase("") && Constants.strCurrentSongYoutube_URL.equalsIgnoreCase(mData[position][Constants.YOUTTUBE_URI]))
 			{
-				ll_btn_textConatai.setBackgroundColor(ContextCompat.getColor(context,R.color.light_yellow));
+				ll_btn_textContainer.setBackgroundColor(ContextCompat.getColor(context,R.color.light_yellow));
 				tv_SongTitle.setTextColor(ContextCompat.getColor(context,R.color.press_text_color));
 				tv_SongTitle.setTypeface(tv_SongTitle.getTypeface(), Typeface.BOLD);
 				tv_SongArtist.setTextColor(ContextCompat.getColor(context,R.color.press_text_color));
@@ -124,42 +124,42 @@ public class VideoListAdapter  extends BaseAdapter
 		// The video container is made visible only for a YouTube value that is non-null, not the
 		// text "null", has no space and is longer than one character, and only while bSongButton
 		// is false. Otherwise it keeps its layout visibility.
-		if(mtitle[position][Constants.YOUTTUBE_URI] !=null && !mtitle[position][Constants.YOUTTUBE_URI].equalsIgnoreCase("null") && ! mtitle[position][Constants.YOUTTUBE_URI].contains(" ") && mtitle[position][Constants.YOUTTUBE_URI].length() > 1 && Constants.bSongButton == false)
+		if(mData[position][Constants.YOUTTUBE_URI] !=null && !mData[position][Constants.YOUTTUBE_URI].equalsIgnoreCase("null") && ! mData[position][Constants.YOUTTUBE_URI].contains(" ") && mData[position][Constants.YOUTTUBE_URI].length() > 1 && Constants.bSongButton == false)
 		ll_btn_video_container.setVisibility(View.VISIBLE);
 		
 		// The whole row array is the tag, so a click handler can read any column of this entry.
-		ll_btn_video_container.setTag(mtitle[position]);
+		ll_btn_video_container.setTag(mData[position]);
 		
-		tv_SongTitle.setText(mtitle[position][Constants.SONG_TITILE]);
-		tv_SongArtist.setText(mtitle[position][Constants.ARTIST_NAME]);
+		tv_SongTitle.setText(mData[position][Constants.SONG_TITILE]);
+		tv_SongArtist.setText(mData[position][Constants.ARTIST_NAME]);
 		
 		try
 		{
 			// The promotional title replaces the song title only when it is neither null, "null"
 			// nor empty and bSongButton is false. A "null" or empty value leaves the title set
 			// above.
-			if(mtitle[position][Constants.PROMOTIONAL_TITLE] != null)
+			if(mData[position][Constants.PROMOTIONAL_TITLE] != null)
 			{
-				if (!mtitle[position][Constants.PROMOTIONAL_TITLE].equalsIgnoreCase("null") && !mtitle[position][Constants.PROMOTIONAL_TITLE].equalsIgnoreCase(""))
+				if (!mData[position][Constants.PROMOTIONAL_TITLE].equalsIgnoreCase("null") && !mData[position][Constants.PROMOTIONAL_TITLE].equalsIgnoreCase(""))
 				{
 					if(Constants.bSongButton == false)
-						tv_SongTitle.setText(mtitle[position][Constants.PROMOTIONAL_TITLE]);
+						tv_SongTitle.setText(mData[position][Constants.PROMOTIONAL_TITLE]);
 					else
-						tv_SongTitle.setText(mtitle[position][Constants.SONG_TITILE]);
+						tv_SongTitle.setText(mData[position][Constants.SONG_TITILE]);
 				}	
 			}
 			else
-				tv_SongTitle.setText(mtitle[position][Constants.SONG_TITILE]);
+				tv_SongTitle.setText(mData[position][Constants.SONG_TITILE]);
 		}
 		catch(Exception e)
 		{
-			tv_SongTitle.setText(mtitle[position][Constants.SONG_TITILE]);
+			tv_SongTitle.setText(mData[position][Constants.SONG_TITILE]);
 			e.printStackTrace();
 		}
-		tv_SongArtist.setText(mtitle[position][Constants.ARTIST_NAME]);
+		tv_SongArtist.setText(mData[position][Constants.ARTIST_NAME]);
 		
 		
-		String imgName = mtitle[position][Constants.IMAGE_URI];
+		String imgName = mData[position][Constants.IMAGE_URI];
 		if ((imgName != null) && imgName.contains(".jpg")) {
 			// Keeps the text from the last "/" through the extension, e.g. "a/b/c.jpg?x" gives
 			// "/c.jpg".
@@ -184,7 +184,7 @@ public class VideoListAdapter  extends BaseAdapter
 		// with null.
 		if (ThubnailExists(imgName, context) && !imgName.equalsIgnoreCase("")) 
 		{
-			strUrl = (imgName.substring(imgName.lastIndexOf("/"),imgName.length()));
+			strUrl = imgName.substring(imgName.lastIndexOf("/"),imgName.length());
 			filename = Constants.ApplicationCachePath + "/albumThumbnails" + strUrl;
 			
 			try {
@@ -193,8 +193,8 @@ public class VideoListAdapter  extends BaseAdapter
 				// quarter of the pixels.
 				options.inSampleSize = 2;
 
-				Bitmap mIcon_val= BitmapFactory.decodeFile(filename,options);
-				imv_SongThumb.setImageBitmap(mIcon_val);
+				Bitmap thumbnail= BitmapFactory.decodeFile(filename,options);
+				imv_SongThumb.setImageBitmap(thumbnail);
 				
 			} catch (final Exception e) {e.printStackTrace();}
 		}
@@ -211,18 +211,16 @@ public class VideoListAdapter  extends BaseAdapter
 		boolean exists = false;
 
 		if (path != null) {
-			String pn = context.getPackageName();
-
 			String thumnailDirName = Constants.ApplicationCachePath+ "/albumThumbnails";
 			File flAlbumThumbnailFolder = new File(thumnailDirName);
 			if (!flAlbumThumbnailFolder.exists()) {
 				flAlbumThumbnailFolder.mkdirs();
 			}
 
-			String temp_Url[] = path.split("/");
+			String pathSegments[] = path.split("/");
 			// For example, "/c.jpg" splits into "" and "c.jpg", giving
 			// ".../albumThumbnails/c.jpg".
-			String filename = thumnailDirName+ "/"+ path.split("/")[temp_Url.length - 1];
+			String filename = thumnailDirName+ "/"+ pathSegments[pathSegments.length - 1];
 
 			File f = new File(filename);
 			if (f.exists() && f.length() > 1000) {

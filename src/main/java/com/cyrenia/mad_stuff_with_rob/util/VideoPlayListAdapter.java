@@ -66,7 +66,7 @@ public class VideoPlayListAdapter extends BaseAdapter{
 	 *      android.view.ViewGroup)
 	 */
 	public View getView(int position, View v, ViewGroup parent) {
-		inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.adapter_videolist, parent,false);
 
 		ll_mainBg = (LinearLayout)view.findViewById(R.id.ll_textContainer1);

@@ -36,7 +36,7 @@ public class WallAdt extends BaseAdapter {
 	private static ImageView albumart1, albumart2, albumart3;
 	private TextView albumTitle1, albumTitle2;
 
-	public static int position;;
+	public static int position;
 	public static ImageView imageView;
 	String strUrl;
 	
@@ -88,14 +88,14 @@ public class WallAdt extends BaseAdapter {
 		
 		albumart3 = (ImageView) vi.findViewById(R.id.item_thunbnail3);
 		// Row n shows items 2n and 2n+1, e.g. row 2 shows items 4 and 5.
-		getArt1((position*2),albumart1,R.id.item_thunbnail1);
-		getArt1((position*2)+1,albumart2,R.id.item_thunbnail2);
+		showWallpaper((position*2),albumart1,R.id.item_thunbnail1);
+		showWallpaper((position*2)+1,albumart2,R.id.item_thunbnail2);
 		
 	
 		return vi;
 	}
 
-	 private void getArt1(int i,ImageView albumArt,int layoutId)
+	 private void showWallpaper(int i,ImageView albumArt,int layoutId)
 	 { 
 		 String imgName = null;
 		 strUrl = null;
@@ -129,9 +129,6 @@ public class WallAdt extends BaseAdapter {
 			 {
 				try 
 				 {		
-					BitmapFactory.Options options = new BitmapFactory.Options();
-					options.inSampleSize = 2;
-					
 					CommonMethods.setWallpaperImagView(albumArt, strUrl);
 					// The tag holds the data index as text, e.g. "5".
 					albumArt.setTag(""+i);
