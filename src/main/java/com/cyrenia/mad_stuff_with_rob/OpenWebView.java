@@ -41,13 +41,13 @@ public class OpenWebView extends Activity {
         webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 20);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setAppCacheEnabled(true);
-        webView.getSettings().setCacheMode(webView.getSettings().LOAD_DEFAULT);
+        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setGeolocationEnabled(true);
         webView.getSettings().setPluginState(WebSettings.PluginState.ON);
         webView.getSettings().setAllowFileAccess(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setCacheMode(
-                android.webkit.WebSettings.LOAD_DEFAULT);
+                WebSettings.LOAD_DEFAULT);
         webView.requestFocusFromTouch();
         Intent intent = getIntent();
         if (intent != null) {

@@ -61,7 +61,7 @@ public class PreHomeActivity extends Activity {
         TextView customTitleText = (TextView) findViewById(R.id.title);
         ImageView customHomeImage = (ImageView) findViewById(R.id.homeicon);
         ImageView customOptionImage = (ImageView) findViewById(R.id.options_btn);
-        View adView = (View)findViewById(R.id.album_details_adView);
+        View adView = findViewById(R.id.album_details_adView);
         customOptionImage.setVisibility(View.GONE);
 
         customHomeImage.setOnClickListener(new View.OnClickListener() {
@@ -88,10 +88,8 @@ public class PreHomeActivity extends Activity {
         } else {
             adView.setVisibility(View.GONE);
         }
-        {
-            if (Utilities.isNetworkAvailable(context)) {
-                ll_ad.setVisibility(View.VISIBLE);
-            }
+        if (Utilities.isNetworkAvailable(context)) {
+            ll_ad.setVisibility(View.VISIBLE);
         }
 
         strVideoListName = null;

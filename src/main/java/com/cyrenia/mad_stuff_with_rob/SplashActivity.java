@@ -61,7 +61,7 @@ public class SplashActivity extends Activity {
 		JSONObject catalogue = new JSONObject(new String(in.readAllBytes(), "UTF-8"));
 		in.close();
 
-		SharedPreferences.Editor editor = getSharedPreferences(Constants.MyPREFERENCES, 0).edit();
+		SharedPreferences.Editor editor = getSharedPreferences(Constants.MyPREFERENCES, MODE_PRIVATE).edit();
 		editor.putString("SERVERURL", catalogue.getJSONArray("menu").toString());
 		JSONArray playlists = catalogue.getJSONArray("playlists");
 		String[][] titles = new String[playlists.length()][1];

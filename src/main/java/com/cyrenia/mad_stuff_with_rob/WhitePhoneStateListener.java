@@ -103,7 +103,7 @@ public class WhitePhoneStateListener extends PhoneStateListener {
 					MainActivity.playButton
 					.dispatchTouchEvent(MotionEvent.obtain(SystemClock
 							.uptimeMillis(),
-							SystemClock.uptimeMillis() + 100, 0, 0.0f,
+							SystemClock.uptimeMillis() + 100, MotionEvent.ACTION_DOWN, 0.0f,
 							0.0f, 0));
 				}
 				iCallStateRinging = 0;
